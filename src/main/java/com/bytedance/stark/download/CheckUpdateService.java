@@ -1,0 +1,97 @@
+package com.bytedance.stark.download;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import androidx.annotation.Nullable;
+
+import stark.lib.app.config.AppConfig;
+import stark.lib.app.data.info.DefaultAppInfo;
+import stark.lib.app.data.update.UpdateEnvironment;
+import stark.lib.core.common.util.StarkUtils;
+
+public class CheckUpdateService extends IntentService {
+    public CheckUpdateService() {
+        super("CheckUpdateService");
+    }
+
+    public static void startUpdateCheck(Context context) {
+        Intent intent = new Intent(context, CheckUpdateService.class);
+        String appId;
+        if("100".equals(AppConfig.getType())) {
+            // For type "100", the app id comes from the package name, which must have exactly four
+            // dot-separated parts. For a.b.cg_123.d this gives "123". Any other shape gives "".
+            String[] keys = context.getPackageName().split("\\.");
+            appId = "";
+            if(keys.length == 4) {
+                appId = keys[2].replace("cg_", "");
+            }
+        } else {
+            appId = AppConfig.getAppId();
+        }
+        intent.putExtra("com.bytedance.stark.download.extra.app_id", appId);
+        intent.putExtra("com.bytedance.stark.download.extra.host_id", AppConfig.getHostId());
+        // From API 26, a service started in the background must be started as a foreground
+        // service. onCreate then calls startForeground to meet that rule.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            StarkUtils.log("CheckUpdateService", "New Service Api");
+            context.startForegroundService(intent);
+        } else {
+            StarkUtils.log("CheckUpdateService", "Old Service Api");
+            context.startService(intent);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        StarkUtils.log("CheckUpdateService", "onCreate: ");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            String channelID = AppConfig.getNotificationChannelId();
+            // The channel id is also used as the channel's display name.
+            String channelName = AppConfig.getNotificationChannelId();
+            NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(notificationChannel);
+
+            String channelNotName = AppConfig.getNotificationChannelId();
+            Notification.Builder builder = new Notification.Builder(this, channelNotName);
+            // On API 26 and above this must be called soon after startForegroundService, or the
+            // system stops the app.
+            startForeground(1, builder.build());
+        }
+    }
+
+    @Override
+    public void onHandleIntent(@Nullable Intent intent) {
+        String appId = AppConfig.getAppId();
+        String hostId = AppConfig.getHostId();
+        String updateChannel = AppConfig.getUpdateChannel();
+        String pluginType = AppConfig.getType();
+        boolean isExternal = !(AppConfig.getAppInfo() instanceof DefaultAppInfo);
+
+        // PackageInfo is looked up at most once per process. The packageInfoLoaded flag stops
+        // repeated lookups even when the first one failed and left the value null.
+        if(AppConfig.packageInfo == null && !AppConfig.packageInfoLoaded) {
+            AppConfig.packageInfoLoaded = true;
+            try {
+                AppConfig.packageInfo = AppConfig.context.getPackageManager().getPackageInfo(AppConfig.getAppInfo().getPackageName(), 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        PackageInfo packageInfo = AppConfig.packageInfo;
+        // When PackageInfo could not be loaded, the version name passed on is "".
+        UpdateEnvironment.init(appId, hostId, "miniapk", updateChannel, pluginType, isExternal,
+                packageInfo != null ? packageInfo.versionName : "", AppConfig.getExtraParams());
+
+        ApkUpdateCheckService.handleIntent(this, intent);
+    }
+}
