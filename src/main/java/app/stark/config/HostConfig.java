@@ -10,6 +10,8 @@ import app.stark.host.HostPlatform;
 import com.bytedance.applog.R;
 import com.bytedance.stark.location.LocationCacheActivity;
 
+import stark.lib.app.data.info.DefaultAppInfo;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +19,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Static accessors over build-time string resources. context must be set before any call.
@@ -121,6 +125,27 @@ public class HostConfig {
         return miniApkPackageInfo != null ? miniApkPackageInfo.versionName : "";
     }
 
+
+    public static String getNotificationChannelId() {
+        return context.getPackageName() + ".update";
+    }
+
+    /**
+     * This launcher's own app info, as opposed to an external one.
+     */
+    public static DefaultAppInfo getAppInfo() {
+        return new DefaultAppInfo(context);
+    }
+
+    /**
+     * Extra values sent along with the update check.
+     */
+    public static Map<String, String> getExtraParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("union_id", getUnionId());
+        params.put("union_ad_id", getUnionAdId());
+        return params;
+    }
 
     public static String getUnionAdId() {
         return context.getString(com.bytedance.starkminiapk.R.string.union_ad_id);

@@ -7,9 +7,9 @@ import android.util.Pair;
 
 import app.stark.params.UrlParams;
 
-import g.a.a.a_2;
-import g.a.a.b_2;
-import g.a.a.c_2;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONAware;
+import org.json.simple.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,9 +145,9 @@ public class SchemeLinkBuilder implements UrlBuilder {
             // start_page.
             if (urlParams.appType == UrlParams.AppType.MICROGAME) {
                 if (urlParams.query != null && urlParams.query.size() > 0) {
-                    c_2 queryParams = UrlParams.toJson(urlParams.query);
+                    JSONObject queryParams = UrlParams.toJson(urlParams.query);
                     if (queryParams != null) {
-                        stringBuilder.append("&").append("query").append("=").append(Uri.encode(queryParams.a()));
+                        stringBuilder.append("&").append("query").append("=").append(Uri.encode(queryParams.toJSONString()));
                     }
                 }
             } else if (!TextUtils.isEmpty(urlParams.startPage)) {
@@ -158,8 +158,8 @@ public class SchemeLinkBuilder implements UrlBuilder {
                         HashMap<String, Object> hashMap = UrlParams.toJson(urlParams.query);
                         for (String key : hashMap.keySet()) {
                             Object value = hashMap.get(key);
-                            if ((value instanceof c_2) || (value instanceof a_2)) {
-                                str = str + key + "=" + Uri.encode(((b_2) value).a()) + "&";
+                            if ((value instanceof JSONObject) || (value instanceof JSONArray)) {
+                                str = str + key + "=" + Uri.encode(((JSONAware) value).toJSONString()) + "&";
                             } else {
                                 str = str + key + "=" + Uri.encode(value.toString()) + "&";
                             }
@@ -177,26 +177,26 @@ public class SchemeLinkBuilder implements UrlBuilder {
             }
             if (urlParams.bdpLog != null && urlParams.bdpLog.size() > 0) {
                 try {
-                    stringBuilder.append("&").append("bdp_log").append("=").append(Uri.encode(UrlParams.toJson(urlParams.bdpLog).a()));
+                    stringBuilder.append("&").append("bdp_log").append("=").append(Uri.encode(UrlParams.toJson(urlParams.bdpLog).toJSONString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (urlParams.meta != null && urlParams.meta.size() > 0) {
-                stringBuilder.append("&").append("meta").append("=").append(Uri.encode(UrlParams.toJson(urlParams.meta).a()));
+                stringBuilder.append("&").append("meta").append("=").append(Uri.encode(UrlParams.toJson(urlParams.meta).toJSONString()));
             }
             if (urlParams.inspect != null && urlParams.inspect.size() > 0) {
-                stringBuilder.append("&").append("inspect").append("=").append(Uri.encode(UrlParams.toJson(urlParams.inspect).a()));
+                stringBuilder.append("&").append("inspect").append("=").append(Uri.encode(UrlParams.toJson(urlParams.inspect).toJSONString()));
             }
             if (urlParams.refererInfo != null && urlParams.refererInfo.size() > 0) {
-                stringBuilder.append("&").append("referer_info").append("=").append(Uri.encode(UrlParams.toJson(urlParams.refererInfo).a()));
+                stringBuilder.append("&").append("referer_info").append("=").append(Uri.encode(UrlParams.toJson(urlParams.refererInfo).toJSONString()));
             }
             if (urlParams.extra != null && urlParams.extra.size() > 0) {
                 for (String key : urlParams.extra.keySet()) {
                     if (!UrlParams.isReservedKey(key)) {
                         Object value = urlParams.extra.get(key);
                         if (value instanceof Map) {
-                            stringBuilder.append("&").append(key).append("=").append(Uri.encode(UrlParams.toJson((Map) value).a()));
+                            stringBuilder.append("&").append(key).append("=").append(Uri.encode(UrlParams.toJson((Map) value).toJSONString()));
                         } else if (value != null && !TextUtils.isEmpty(value.toString())) {
                             stringBuilder.append("&").append(key).append("=").append(Uri.encode(value.toString()));
                         }

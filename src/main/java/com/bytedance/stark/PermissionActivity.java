@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import stark.lib.app.AgreeClickListener;
 import stark.lib.app.AgreementHelper;
 import stark.lib.app.DisagreeClickListener;
-import stark.lib.app.PrivacyLinkSpan;
+import app.stark.PrivacyClickSpan;
 import stark.lib.app.PrivacyUrlFetcher;
-import stark.lib.app.config.AppConfig;
+import app.stark.config.HostConfig;
 import stark.lib.app.data.sdk.config.SdkConfig;
 import stark.lib.app.launch.LaunchMode;
 import stark.lib.app.service.event.StarkEventHolder;
@@ -68,7 +68,7 @@ public class PermissionActivity extends Activity {
             // This must run before setContentView, because window features cannot be requested
             // once content is set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            if("101".equals(AppConfig.getType())) {
+            if("101".equals(HostConfig.getTechType())) {
                 setContentView(R.layout.activity_lynx_main);
             } else setContentView(R.layout.activity_main);
         }
@@ -77,12 +77,12 @@ public class PermissionActivity extends Activity {
             agreementReady = false;
             // When the bundled privacy_protocol string is empty, the URL is fetched on a
             // background thread, so privacyUrl stays null until that fetch sets it.
-            if(TextUtils.isEmpty(AppConfig.context.getString(R.string.privacy_protocol))) {
+            if(TextUtils.isEmpty(HostConfig.context.getString(R.string.privacy_protocol))) {
                 new Thread(new PrivacyUrlFetcher(this)).start();
-            } else privacyUrl = AppConfig.context.getString(R.string.privacy_protocol);
+            } else privacyUrl = HostConfig.context.getString(R.string.privacy_protocol);
 
             final AgreementHelper dialogHelper = new AgreementHelper(PermissionActivity.this);
-            String content = "为保障您的个人信息使用安全，请先阅读并同意《" + AppConfig.getAppName() + "隐私协议》";
+            String content = "为保障您的个人信息使用安全，请先阅读并同意《" + HostConfig.getAppName() + "隐私协议》";
             SpannableStringBuilder stylerContent = new SpannableStringBuilder(content);
 
             int color = Color.parseColor("#000000");
@@ -90,10 +90,10 @@ public class PermissionActivity extends Activity {
             // The span starts one char before the prefix ends, so it covers the opening 《 too. For
             // an app name of length 4 it covers the 《, the name and "隐私协议》", up to the end of the
             // content.
-            stylerContent.setSpan(new PrivacyLinkSpan(this), "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + AppConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            stylerContent.setSpan(new PrivacyClickSpan(this), "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + HostConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The colour span uses the same range as the link span, so the coloured text is
             // exactly the clickable text.
-            stylerContent.setSpan(colorOf, "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + AppConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            stylerContent.setSpan(colorOf, "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + HostConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             AgreementDialog.Builder dialogBuilder = new AgreementDialog.Builder(this);
             dialogBuilder.title = "请阅读并同意以下协议";
@@ -147,7 +147,7 @@ public class PermissionActivity extends Activity {
             // Mode 1 hides WebViewActivity's title bar and shows only a close view. Mode 2 shows
             // the title bar with the back button.
             intent.putExtra("key_extra", act.privacyUrl.contains("developer.toutiao.com") ? 1 : 2);
-            intent.putExtra("key_title", AppConfig.getAppName() + "隐私政策");
+            intent.putExtra("key_title", HostConfig.getAppName() + "隐私政策");
             intent.putExtra("key_url", act.privacyUrl);
             act.startActivity(intent);
         }

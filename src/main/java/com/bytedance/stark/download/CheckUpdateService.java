@@ -11,7 +11,7 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import stark.lib.app.config.AppConfig;
+import app.stark.config.HostConfig;
 import stark.lib.app.data.info.DefaultAppInfo;
 import stark.lib.app.data.update.UpdateEnvironment;
 import stark.lib.core.common.util.StarkUtils;
@@ -24,7 +24,7 @@ public class CheckUpdateService extends IntentService {
     public static void startUpdateCheck(Context context) {
         Intent intent = new Intent(context, CheckUpdateService.class);
         String appId;
-        if("100".equals(AppConfig.getType())) {
+        if("100".equals(HostConfig.getTechType())) {
             // For type "100", the app id comes from the package name, which must have exactly four
             // dot-separated parts. For a.b.cg_123.d this gives "123". Any other shape gives "".
             String[] keys = context.getPackageName().split("\\.");
@@ -33,10 +33,10 @@ public class CheckUpdateService extends IntentService {
                 appId = keys[2].replace("cg_", "");
             }
         } else {
-            appId = AppConfig.getAppId();
+            appId = HostConfig.getAppId();
         }
         intent.putExtra("com.bytedance.stark.download.extra.app_id", appId);
-        intent.putExtra("com.bytedance.stark.download.extra.host_id", AppConfig.getHostId());
+        intent.putExtra("com.bytedance.stark.download.extra.host_id", HostConfig.getHostAppId());
         // From API 26, a service started in the background must be started as a foreground
         // service. onCreate then calls startForeground to meet that rule.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -55,13 +55,13 @@ public class CheckUpdateService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            String channelID = AppConfig.getNotificationChannelId();
+            String channelID = HostConfig.getNotificationChannelId();
             // The channel id is also used as the channel's display name.
-            String channelName = AppConfig.getNotificationChannelId();
+            String channelName = HostConfig.getNotificationChannelId();
             NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            String channelNotName = AppConfig.getNotificationChannelId();
+            String channelNotName = HostConfig.getNotificationChannelId();
             Notification.Builder builder = new Notification.Builder(this, channelNotName);
             // On API 26 and above this must be called soon after startForegroundService, or the
             // system stops the app.
@@ -71,26 +71,26 @@ public class CheckUpdateService extends IntentService {
 
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
-        String appId = AppConfig.getAppId();
-        String hostId = AppConfig.getHostId();
-        String updateChannel = AppConfig.getUpdateChannel();
-        String pluginType = AppConfig.getType();
-        boolean isExternal = !(AppConfig.getAppInfo() instanceof DefaultAppInfo);
+        String appId = HostConfig.getAppId();
+        String hostId = HostConfig.getHostAppId();
+        String updateChannel = HostConfig.getChannel();
+        String pluginType = HostConfig.getTechType();
+        boolean isExternal = !(HostConfig.getAppInfo() instanceof DefaultAppInfo);
 
-        // PackageInfo is looked up at most once per process. The packageInfoLoaded flag stops
+        // PackageInfo is looked up at most once per process. The packageInfoFetched flag stops
         // repeated lookups even when the first one failed and left the value null.
-        if(AppConfig.packageInfo == null && !AppConfig.packageInfoLoaded) {
-            AppConfig.packageInfoLoaded = true;
+        if(HostConfig.miniApkPackageInfo == null && !HostConfig.packageInfoFetched) {
+            HostConfig.packageInfoFetched = true;
             try {
-                AppConfig.packageInfo = AppConfig.context.getPackageManager().getPackageInfo(AppConfig.getAppInfo().getPackageName(), 0);
+                HostConfig.miniApkPackageInfo = HostConfig.context.getPackageManager().getPackageInfo(HostConfig.getAppInfo().getPackageName(), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        PackageInfo packageInfo = AppConfig.packageInfo;
+        PackageInfo packageInfo = HostConfig.miniApkPackageInfo;
         // When PackageInfo could not be loaded, the version name passed on is "".
         UpdateEnvironment.init(appId, hostId, "miniapk", updateChannel, pluginType, isExternal,
-                packageInfo != null ? packageInfo.versionName : "", AppConfig.getExtraParams());
+                packageInfo != null ? packageInfo.versionName : "", HostConfig.getExtraParams());
 
         ApkUpdateCheckService.handleIntent(this, intent);
     }

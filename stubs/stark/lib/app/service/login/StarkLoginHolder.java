@@ -1,0 +1,6 @@
+// Stand-in for the maker's SDK, which is not rebuilt here: just enough for the launcher to run.
+package stark.lib.app.service.login;
+
+public class StarkLoginHolder {
+    public static StarkLoginDelegate delegate;
+}
