@@ -14,12 +14,13 @@ import android.view.Window;
 
 import androidx.annotation.Nullable;
 
+import app.stark.PrivacyClickSpan;
+import app.stark.config.HostConfig;
+
 import stark.lib.app.AgreeClickListener;
 import stark.lib.app.AgreementHelper;
 import stark.lib.app.DisagreeClickListener;
-import app.stark.PrivacyClickSpan;
 import stark.lib.app.PrivacyUrlFetcher;
-import app.stark.config.HostConfig;
 import stark.lib.app.data.sdk.config.SdkConfig;
 import stark.lib.app.launch.LaunchMode;
 import stark.lib.app.service.event.StarkEventHolder;

@@ -12,6 +12,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 
 import app.stark.config.HostConfig;
+
 import stark.lib.app.data.info.DefaultAppInfo;
 import stark.lib.app.data.update.UpdateEnvironment;
 import stark.lib.core.common.util.StarkUtils;
