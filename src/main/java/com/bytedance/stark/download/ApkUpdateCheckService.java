@@ -56,8 +56,7 @@ public class ApkUpdateCheckService {
                 return;
             }
             String url = new JSONObject(answer).getString("url");
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+            try (InputStream in = open(url).getInputStream(); OutputStream out = new FileOutputStream(apk)) {
                 copy(in, out);
             }
         } catch (Exception e) {
@@ -71,14 +70,18 @@ public class ApkUpdateCheckService {
      * GETs the URL and returns the body as text.
      */
     public static String request(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = open(url).getInputStream()) {
             copy(in, body);
         }
         return body.toString("UTF-8");
+    }
+
+    static HttpURLConnection open(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        return connection;
     }
 
     public static void copy(InputStream in, OutputStream out) throws Exception {
