@@ -43,6 +43,8 @@ public class HostConfigTest {
     public void hostResolutionRules() {
         String game = "tt00a1b2c3d4e5f601";
         String family = "ttacffda4233d51d45";
+        // An unknown configured id stands on the first known host.
+        assertEquals("NoHost", HostPlatform.resolveHostAppId(context, game, "999", "2", false, order));
         assertEquals("NoHost", HostPlatform.resolveHostAppId(context, game, "1128", "2", true, order));
         assertEquals("1128", HostPlatform.resolveHostAppId(context, game, "1128", "100", true, order));
 

@@ -1,5 +1,7 @@
 package app.stark.host;
 
+import java.util.Arrays;
+
 /**
  * 代理宿主配置
  */
@@ -7,11 +9,11 @@ public class DelegatingHostPlatform extends HostPlatform {
     public HostPlatform delegate;
 
     /**
-     * Name, package, scheme and channel come from the host built for hostId. Only the candidate
-     * app id is fixed.
+     * Name, package, scheme and channel come from the host built for hostId, or from the first
+     * known host when hostId is not known. Only the candidate app id is fixed.
      */
     public DelegatingHostPlatform(String hostId) {
-        delegate = HostPlatform.createHostPlatform(hostId);
+        delegate = HostPlatform.createHostPlatform(Arrays.asList(HOST_IDS).contains(hostId) ? hostId : HOST_IDS[0]);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.stark.scheme;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.stark.host.HostPlatform;
@@ -27,7 +28,7 @@ public class HostSchemeUrlBuilder implements UrlBuilder {
             jsonObject.put("channel", channel);
             jsonObject.put("launch_from", locationCache);
 
-            url = url + "&miniapk_params=" + jsonObject.toString();
+            url = url + "&miniapk_params=" + Uri.encode(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, such as no "://" or params that are not valid JSON, returns the input

@@ -216,10 +216,11 @@ public class PermissionActivity extends Activity {
         Trace.beginSection("PermissionActivity.iniSDK");
         SdkInitializer.init(getApplicationContext(), SdkConfig.create());
         PluginManager.start();
+        EventCenter.getInstance().listeners.remove(StarkEventHolder.listener);
         StarkEventHolder.listener = new StarkEventListener();
         EventListener mStarkEventListener = StarkEventHolder.listener;
-        // The listener is kept in StarkEventHolder and also registered with EventCenter. Each call
-        // to initSdk adds one more listener.
+        // The listener is kept in StarkEventHolder and also registered with EventCenter, in place
+        // of the one an earlier call registered.
         EventCenter.getInstance().listeners.add(mStarkEventListener);
 
         Application application = getApplication();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stark.lib.app.data.update.UpdateEnvironment;
 import stark.lib.core.common.util.StarkUtils;
 import stark.server.StarkServer;
 
@@ -115,9 +116,11 @@ public class MainActivityTest {
         } finally {
             server.stop();
         }
-        // Server down: the old download is not kept.
+        // Server down: the old download is not kept. The app id is the one the intent carries.
+        check.putExtra("com.bytedance.stark.download.extra.app_id", "123");
         Robolectric.buildIntentService(CheckUpdateService.class, check).create().get().onHandleIntent(check);
         assertFalse(apk.exists());
+        assertEquals("123", UpdateEnvironment.appId);
     }
 
     @Test

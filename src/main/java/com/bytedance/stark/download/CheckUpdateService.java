@@ -72,7 +72,7 @@ public class CheckUpdateService extends IntentService {
 
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
-        String appId = HostConfig.getAppId();
+        String appId = intent.getStringExtra("com.bytedance.stark.download.extra.app_id");
         String hostId = HostConfig.getHostAppId();
         String updateChannel = HostConfig.getChannel();
         String pluginType = HostConfig.getTechType();
