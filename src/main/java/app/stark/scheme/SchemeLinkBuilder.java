@@ -16,19 +16,19 @@ import java.util.Map;
 
 public class SchemeLinkBuilder implements UrlBuilder {
     public UrlParams.Request request = null;
-    public Map<String, Pair<String, String>> extraMap = new HostAppIdMap(this);
+    public Map<String, Pair<String, String>> extraMap = new HostAppIdMap();
 
     /**
      * Scheme 启动方式
      */
-    public SchemeLinkBuilder(Context context, String env, String techType, String scene, String cloudId, String hsCloudId, String launchFrom, String locationCache, String unionAdId, String unionId, String versionName, String params, String channel) {
+    public SchemeLinkBuilder(Context context, String scheme, String versionType, String scene, String cloudId, String techType, String launchFrom, String locationCache, String unionAdId, String unionId, String versionName, String closeType, String channel) {
         Pair<String, String> pair;
         // An override pair supplies both app id and tech type. Otherwise cloudId is the app id and
-        // hsCloudId the tech type.
+        // techType the tech type.
         if (extraMap.containsKey(cloudId)) {
             pair = extraMap.get(cloudId);
         } else {
-            pair = new Pair<>(cloudId, hsCloudId);
+            pair = new Pair<>(cloudId, techType);
         }
 
         HashMap<String, Object> inspect = new HashMap<>();
@@ -41,22 +41,21 @@ public class SchemeLinkBuilder implements UrlBuilder {
         inspect.put("biz_location", versionName);
 
         request = new UrlParams.Request();
-        request.scheme = env;
+        request.scheme = scheme;
         request.appType = UrlParams.AppType.MICROGAME;
-        request.appId = (String) pair.first;
+        request.appId = pair.first;
         request.scene = scene;
         request.versionType = UrlParams.VersionType.current;
         request.inspect = inspect;
-        request.techType = (String) pair.second;
+        request.techType = pair.second;
         request.launchFrom = launchFrom;
         // Tech type "1" switches to the MICROAPP path, and anything else stays MICROGAME.
         // pair.second must be non-null here.
         if (request.techType.equals("1")) {
             request.appType = UrlParams.AppType.MICROAPP;
         }
-        // The techType argument chooses the version type, not request.techType. Unknown values
-        // mean current.
-        switch (techType) {
+        // Unknown version types mean current.
+        switch (versionType) {
             case "current":
                 request.versionType = UrlParams.VersionType.current;
                 break;
@@ -71,7 +70,7 @@ public class SchemeLinkBuilder implements UrlBuilder {
         }
 
         //更新 extra 字段
-        HashMap<String, Object> rates = new HashMap<>();
+        HashMap<String, Object> innerExtra = new HashMap<>();
         // Nested as extra -> event_extra -> miniapk_extra. In toQueryForV2 each non-reserved
         // top-level key of extra becomes its own parameter, with map values sent as encoded JSON.
         Map<String, Object> miniapk_extra = new HashMap<>();
@@ -82,15 +81,15 @@ public class SchemeLinkBuilder implements UrlBuilder {
         miniapk_extra.put("launch_time", System.currentTimeMillis());
         miniapk_extra.put("channel_id", unionId);
         miniapk_extra.put("miniapk_version", versionName);
-        miniapk_extra.put("close_type", params);
+        miniapk_extra.put("close_type", closeType);
         miniapk_extra.put("extra_info", channel);
 
         Map<String, Object> event_extra = new HashMap<String, Object>();
         event_extra.put("miniapk_extra", miniapk_extra);
-        rates.put("event_extra", event_extra);
+        innerExtra.put("event_extra", event_extra);
 
         HashMap<String, Object> extra = new HashMap<>();
-        extra.put("extra", rates);
+        extra.put("extra", innerExtra);
         request.extra = extra;
 
     }
@@ -132,11 +131,9 @@ public class SchemeLinkBuilder implements UrlBuilder {
             }
             stringBuilder.append("&").append("version_type").append("=");
             if (urlParams.versionType != null) {
-                UrlParams.VersionType versionType = urlParams.versionType;
-                stringBuilder.append(versionType.name());
+                stringBuilder.append(urlParams.versionType.name());
             } else {
-                UrlParams.VersionType versionType = UrlParams.VersionType.current;
-                stringBuilder.append(versionType.name());
+                stringBuilder.append(UrlParams.VersionType.current.name());
             }
             if (!TextUtils.isEmpty(urlParams.token)) {
                 stringBuilder.append("&").append("token").append("=").append(urlParams.token);
