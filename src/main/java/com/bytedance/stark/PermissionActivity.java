@@ -34,7 +34,6 @@ import stark.lib.core.EventCenter;
 import stark.lib.core.LoginDelegate;
 import stark.lib.core.LoginService;
 import stark.lib.core.common.util.StarkUtils;
-import stark.lib.core.event.EventListener;
 import stark.lib.mira.PluginManager;
 import stark.lib.mira.PluginParams;
 
@@ -58,14 +57,14 @@ public class PermissionActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // LaunchMode value 1 keeps this activity on screen with its own layout, and any other
         // value sends the user straight to MainActivity after startup.
-        int interval = LaunchMode.get();
-        if(interval == 1) {
+        int launchMode = LaunchMode.get();
+        if(launchMode == 1) {
             // The theme has to be set before super.onCreate, or it does not apply to the window.
             setTheme(android.R.style.Theme_Translucent);
         }
 
         super.onCreate(savedInstanceState);
-        if(interval == 1) {
+        if(launchMode == 1) {
             // This must run before setContentView, because window features cannot be requested
             // once content is set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -87,14 +86,14 @@ public class PermissionActivity extends Activity {
             SpannableStringBuilder stylerContent = new SpannableStringBuilder(content);
 
             int color = Color.parseColor("#000000");
-            ForegroundColorSpan colorOf = new ForegroundColorSpan(color);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             // The span starts one char before the prefix ends, so it covers the opening 《 too. For
             // an app name of length 4 it covers the 《, the name and "隐私协议》", up to the end of the
             // content.
             stylerContent.setSpan(new PrivacyClickSpan(this), "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + HostConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The colour span uses the same range as the link span, so the coloured text is
             // exactly the clickable text.
-            stylerContent.setSpan(colorOf, "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + HostConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            stylerContent.setSpan(colorSpan, "为保障您的个人信息使用安全，请先阅读并同意《".length() - 1, "为保障您的个人信息使用安全，请先阅读并同意《".length() + HostConfig.getAppName().length() + "隐私协议》".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
             AgreementDialog.Builder dialogBuilder = new AgreementDialog.Builder(this);
             dialogBuilder.title = "请阅读并同意以下协议";
@@ -174,13 +173,13 @@ public class PermissionActivity extends Activity {
      * continueStartup.
      */
     public final void startup() {
-        int interval = LaunchMode.get();
+        int launchMode = LaunchMode.get();
 
         initSdk();
 
         // In mode 1, navigated is left false so that onWindowFocusChanged performs the navigation
         // once the window regains focus.
-        if(interval != 1) {
+        if(launchMode != 1) {
             navigated = true;
             goToMain();
         } else {
@@ -193,7 +192,7 @@ public class PermissionActivity extends Activity {
         // method.
         Trace.beginSection("MiraInitiator.InitInAttachBaseContext");
         Application app = getApplication();
-        List<String> mriActiveSafetyIds = Collections.emptyList();
+        List<String> safetyIds = Collections.emptyList();
         PluginParams params = new PluginParams(null);
         params.debug = true;
         params.installEnabled = true;
@@ -206,7 +205,7 @@ public class PermissionActivity extends Activity {
         params.threadCount = 4;
         params.timeoutMillis = 10 * 1000;
         params.serviceName = null;
-        params.safetyIds = mriActiveSafetyIds;
+        params.safetyIds = safetyIds;
         params.controller = null;
         // The plugin manager is initialised here and started only after SdkInitializer.init has
         // run.
@@ -218,13 +217,10 @@ public class PermissionActivity extends Activity {
         PluginManager.start();
         EventCenter.getInstance().listeners.remove(StarkEventHolder.listener);
         StarkEventHolder.listener = new StarkEventListener();
-        EventListener mStarkEventListener = StarkEventHolder.listener;
         // The listener is kept in StarkEventHolder and also registered with EventCenter, in place
         // of the one an earlier call registered.
-        EventCenter.getInstance().listeners.add(mStarkEventListener);
+        EventCenter.getInstance().listeners.add(StarkEventHolder.listener);
 
-        Application application = getApplication();
-        getApplicationContext();
         StarkLoginHolder.delegate = new StarkLoginDelegate();
         // The delegate must be assigned before the initialized check, so that a LoginService that
         // is already initialised still gets onInit.
@@ -236,7 +232,7 @@ public class PermissionActivity extends Activity {
             }
         }
 
-        LoginService.setUserManager(new StarkUserManager(application));
+        LoginService.setUserManager(new StarkUserManager(app));
         Trace.endSection();
     }
 
