@@ -34,10 +34,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_webview);
-        backButton = (ImageView) findViewById(R.id.iv_common_back);
-        titleView = (TextView) findViewById(R.id.tv_common_head_title);
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        backButton = findViewById(R.id.iv_common_back);
+        titleView = findViewById(R.id.tv_common_head_title);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressbar);
 
         title = getIntent().getStringExtra("key_title");
         url = getIntent().getStringExtra("key_url");
@@ -49,16 +49,16 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         if(!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.cl_common_head);
-        View cleanView = findViewById(R.id.v_webview_close);
+        RelativeLayout titleLayout = findViewById(R.id.cl_common_head);
+        View closeView = findViewById(R.id.v_webview_close);
         if(titleMode == 1) {
             titleLayout.setVisibility(View.GONE);
-            cleanView.setVisibility(View.VISIBLE);
+            closeView.setVisibility(View.VISIBLE);
         } else {
             titleLayout.setVisibility(View.VISIBLE);
-            cleanView.setVisibility(View.GONE);
+            closeView.setVisibility(View.GONE);
         }
-        cleanView.setOnClickListener(new CloseClickListener(this));
+        closeView.setOnClickListener(new CloseClickListener(this));
 
         backButton.setOnClickListener(this);
 
