@@ -104,9 +104,9 @@ public abstract class HostPlatform {
                 // 2. 跳过该游戏 Host Family 中的宿主
                 boolean inFamily = false;
                 if (HOST_FAMILIES.containsKey(appId)) {
-                    String[] strings = HOST_FAMILIES.get(appId);
-                    for (int i1 = 0; i1 < strings.length; i1++) {
-                        if (strings[i1].equals(hostAppIds[i])) {
+                    String[] familyHostIds = HOST_FAMILIES.get(appId);
+                    for (int j = 0; j < familyHostIds.length; j++) {
+                        if (familyHostIds[j].equals(hostAppIds[i])) {
                             inFamily = true;
                             break;
                         }
