@@ -28,10 +28,10 @@ public class CheckUpdateService extends IntentService {
         if("100".equals(HostConfig.getTechType())) {
             // For type "100", the app id comes from the package name, which must have exactly four
             // dot-separated parts. For a.b.cg_123.d this gives "123". Any other shape gives "".
-            String[] keys = context.getPackageName().split("\\.");
+            String[] nameParts = context.getPackageName().split("\\.");
             appId = "";
-            if(keys.length == 4) {
-                appId = keys[2].replace("cg_", "");
+            if(nameParts.length == 4) {
+                appId = nameParts[2].replace("cg_", "");
             }
         } else {
             appId = HostConfig.getAppId();
@@ -62,8 +62,7 @@ public class CheckUpdateService extends IntentService {
             NotificationChannel notificationChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            String channelNotName = HostConfig.getNotificationChannelId();
-            Notification.Builder builder = new Notification.Builder(this, channelNotName);
+            Notification.Builder builder = new Notification.Builder(this, channelID);
             // On API 26 and above this must be called soon after startForegroundService, or the
             // system stops the app.
             startForeground(1, builder.build());
