@@ -18,7 +18,6 @@ public final class LastDayInstallTask implements InstallFlow.Callback {
 
     @Override
     public final void onAccept() {
-        int lastDay = this.lastDay;
         // The day is stored before the install hand-off because the activity finishes right after.
         StatLogger.editor.putInt("miniapk_last_day", lastDay).apply();
         ApkInstaller.install(activity, new File(apkPath));

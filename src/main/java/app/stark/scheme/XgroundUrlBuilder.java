@@ -7,11 +7,11 @@ import org.json.JSONObject;
 public class XgroundUrlBuilder implements UrlBuilder {
     public StringBuilder url = new StringBuilder();
 
-    public XgroundUrlBuilder(String schema, String cloudId, String appName, int gameType, String gameIcon, String from) {
+    public XgroundUrlBuilder(String scheme, String cloudId, String appName, int orientation, String gameIcon, String from) {
         // If building fails, url may be empty or hold only a prefix.
         try {
             JSONObject extra = new JSONObject();
-            extra.put("orientation", gameType);
+            extra.put("orientation", orientation);
             extra.put("game_icon", gameIcon);
             extra.put("game_name", appName);
             extra.put("enter_from", from);
@@ -22,7 +22,7 @@ public class XgroundUrlBuilder implements UrlBuilder {
 
             // The whole params JSON is form-encoded in UTF-8 (spaces become "+") into the single
             // cloud_game_info value.
-            url.append(schema).append("://").append("xground_player/play").append("?").append("cloud_game_info=").append(URLEncoder.encode(params.toString(), "UTF-8"));
+            url.append(scheme).append("://").append("xground_player/play").append("?").append("cloud_game_info=").append(URLEncoder.encode(params.toString(), "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
